@@ -8,8 +8,8 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 
 /**
- * Counts launches and, from the LAUNCHES_UNTIL_PROMPT-th on, asks the user to rate the app until
- * the user rates it or says never.
+ * Counts launches and, from the LAUNCHES_UNTIL_PROMPT-th on, asks the user to rate the app at
+ * each launch until the user says never.
  */
 public class StarActivity {
 
@@ -25,19 +25,17 @@ public class StarActivity {
 		if (launchCount < LAUNCHES_UNTIL_PROMPT) {
 			return;
 		}
-		final DialogInterface.OnClickListener never = new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int which) {
-				prefs.edit().putBoolean("dont_show_again", true).commit();
-			}
-		};
 		new AlertDialog.Builder(context).setTitle(R.string.app_name).setMessage(R.string.rate_message)
 				.setPositiveButton(R.string.rate, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						never.onClick(dialog, which);
 						context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
 					}
 				})
 				.setNeutralButton(R.string.later, null)
-				.setNegativeButton(R.string.never, never).show();
+				.setNegativeButton(R.string.never, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						prefs.edit().putBoolean("dont_show_again", true).commit();
+					}
+				}).show();
 	}
 }
