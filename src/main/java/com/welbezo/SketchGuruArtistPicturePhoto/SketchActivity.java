@@ -319,8 +319,7 @@ public class SketchActivity extends Activity implements ShakeEventListener.Callb
 
 	/**
 	 * Returns the DATA column from the content provider. If the query returns no cursor, it falls
-	 * back to the URI's path part. getColumnIndexOrThrow throws IllegalArgumentException when the
-	 * column is absent.
+	 * back to the URI's path part. It is null when the column is absent or there is no row.
 	 */
 	public String getPath(Uri uri) {
 		String[] projection = { MediaColumns.DATA };
@@ -329,8 +328,10 @@ public class SketchActivity extends Activity implements ShakeEventListener.Callb
 			return uri.getPath();
 		}
 		else {
-			int column_index = cursor.getColumnIndexOrThrow(MediaColumns.DATA);
-		    cursor.moveToFirst();
+			int column_index = cursor.getColumnIndex(MediaColumns.DATA);
+		    if (column_index < 0 || !cursor.moveToFirst()) {
+		    	return null;
+		    }
 		    return cursor.getString(column_index);
 		}
 	}

@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.EmbossMaskFilter;
@@ -34,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
@@ -219,6 +224,21 @@ public class SketchActivityTest {
 		File text = File.createTempFile("text", ".png");
 		activity = start(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(text), "image/png"));
 		assertTrue(activity.getSurface().getHistory().isEmpty());
+		// A provider without the data column, and one with no rows, open nothing.
+		ShadowContentResolver.registerProviderInternal("pictures", new ContentProvider() {
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+				return new MatrixCursor("/empty".equals(uri.getPath()) ? projection : new String[] { "_id" });
+			}
+			public boolean onCreate() { return true; }
+			public String getType(Uri uri) { return null; }
+			public Uri insert(Uri uri, ContentValues values) { return null; }
+			public int delete(Uri uri, String selection, String[] args) { return 0; }
+			public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+		});
+		for (String uri : new String[] { "content://pictures/other", "content://pictures/empty" }) {
+			activity = start(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(uri), "image/png"));
+			assertTrue(activity.getSurface().getHistory().isEmpty());
+		}
 	}
 
 	@Test
