@@ -17,7 +17,7 @@ public class SingleTouch implements TouchImpl {
 		mStyle.setPaint(surface.getPaint());
 	}
 
-	public boolean onTouch0(MotionEvent event) {
+	public boolean onTouch(MotionEvent event) {
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				mStyle.strokeStart(event.getX(), event.getY());

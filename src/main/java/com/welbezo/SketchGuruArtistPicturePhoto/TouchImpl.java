@@ -11,7 +11,7 @@ interface TouchImpl {
 		SINGLE, MULTI, AUTO;
 	}
 	
-	boolean onTouch0(MotionEvent event);
+	boolean onTouch(MotionEvent event);
 	
 	TouchMehod getTouchMethod();
 	

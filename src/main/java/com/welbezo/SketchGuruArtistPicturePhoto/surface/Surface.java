@@ -44,7 +44,7 @@ public class Surface extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		return mTouch.onTouch0(event);
+		return mTouch.onTouch(event);
 	}
 
 	// A null state, before the first one, shows the blank surface.
